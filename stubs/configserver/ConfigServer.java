@@ -1,5 +1,4 @@
-// Stand-in for the app-config server of StartActivity's URL_PATH: on 127.0.0.1, GET /biz/getAppConfig?appid=X
-// answers with the appConfig in the folder's X.json, or success false.
+// Stand-in for the config server of URL_PATH: /biz/getAppConfig?appid=X answers the folder's X.json.
 package configserver;
 
 import com.sun.net.httpserver.HttpServer;

@@ -1,4 +1,4 @@
-// Stand-in for JPush's Android SDK, a push service no registry here serves: just the member the app calls.
+// Stand-in for JPush's Android SDK, which no registry here serves.
 package cn.jpush.android.api;
 
 import android.content.Context;

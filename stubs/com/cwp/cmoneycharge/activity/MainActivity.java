@@ -1,4 +1,4 @@
-// Stand-in for the main screen of the host app, not part of this project: an Activity that opens, nothing more.
+// Stand-in for the host app's main screen, not part of this project.
 package com.cwp.cmoneycharge.activity;
 
 import android.app.Activity;

@@ -82,6 +82,7 @@ public class StartActivity extends Activity {
             call.enqueue(callBack);
         } else {
             Toast.makeText(this, "无网络连接，请检查你的网络~", Toast.LENGTH_LONG).show();
+            handler.sendEmptyMessage(3);
         }
     }
 
@@ -118,7 +119,14 @@ public class StartActivity extends Activity {
         @Override
         public void onFailure(Call call, IOException e) {
             //联网没取到信息，再来取一次...
-            mOkHttpClient.newCall(request).enqueue(callBack);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isFinishing()) {
+                        mOkHttpClient.newCall(request).enqueue(callBack);
+                    }
+                }
+            }, 3000);
             Message message = new Message();
             message.what = 1;
             message.obj = "无法获取数据，请检查网络...";

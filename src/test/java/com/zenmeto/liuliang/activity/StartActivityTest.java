@@ -2,14 +2,12 @@ package com.zenmeto.liuliang.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import configserver.ConfigServer;
@@ -27,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+
+    private static final String MAIN = "com.cwp.cmoneycharge.activity.MainActivity";
 
     private static ConfigServer serve(int port, String config) throws Exception {
         Path folder = Files.createTempDirectory("configs");
@@ -49,12 +49,12 @@ public class StartActivityTest {
     }
 
     @Test
-    public void noNetworkToastsAndOpensNothing() {
+    public void noNetworkToastsAndOpensMain() {
         StartActivity activity = start(1);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("无网络连接，请检查你的网络~", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals(MAIN, shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -64,22 +64,23 @@ public class StartActivityTest {
         Intent intent = waitFor(() -> shadowOf(activity).peekNextStartedActivity());
         assertTrue(activity.isFinishing());
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        ViewGroup content = web.findViewById(android.R.id.content);
-        assertEquals("http://page.example/", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+        assertEquals("http://page.example/", shadowOf((WebView) shadowOf(web).getContentView()).getLastLoadedUrl());
         server.stop();
     }
 
     @Test
     public void failureToastsAndRetryOpensMain() throws Exception {
-        String config = "{\"showWeb\":\"0\",\"url\":\"http://page.example/\"}";
+        String config = "{\"showWeb\":\"0\"}";
         ConfigServer probe = serve(0, config);
         int port = probe.getPort();
         probe.stop();
         StartActivity activity = start(port);
         assertEquals("无法获取数据，请检查网络...", waitFor(ShadowToast::getTextOfLatestToast));
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
         ConfigServer server = serve(port, config);
-        assertEquals("com.cwp.cmoneycharge.activity.MainActivity",
-                waitFor(() -> shadowOf(activity).peekNextStartedActivity()).getComponent().getClassName());
+        assertEquals(MAIN, waitFor(() -> shadowOf(activity).peekNextStartedActivity()).getComponent().getClassName());
         server.stop();
     }
 }
