@@ -77,9 +77,8 @@ public class StartActivity extends Activity {
             mOkHttpClient = new OkHttpClient();
             //创建一个Request
             request = new Request.Builder().url(URL_PATH).build();
-            Call call = mOkHttpClient.newCall(request);
             callBack = new MyCallBack();
-            call.enqueue(callBack);
+            mOkHttpClient.newCall(request).enqueue(callBack);
         } else {
             Toast.makeText(this, "无网络连接，请检查你的网络~", Toast.LENGTH_LONG).show();
             handler.sendEmptyMessage(3);
